@@ -1,0 +1,11 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+/** Stand-in for the CSJ ads SDK's ad manager: hands out loaders bound to a context. */
+public class TTAdManager {
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
