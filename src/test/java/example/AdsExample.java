@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +53,8 @@ public class AdsExample {
         boolean[] finished = {false};
         ads.showSplash(activity, container, () -> finished[0] = true);
         System.out.println("splash: shown in container=" + (container.getChildCount() == 1));
-        while (!finished[0]) shadowOf(Looper.getMainLooper()).runOneTask();
-        System.out.println("splash: onFinish");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        System.out.println("splash: onFinish ran=" + finished[0]);
 
         ads.loadBanner(activity, container);
         System.out.println("banner: container holds " + container.getChildAt(0).getLayoutParams().width + "px wide view");
@@ -60,12 +62,14 @@ public class AdsExample {
         ads.loadInfoFlow(activity, container);
         System.out.println("info flow: container holds " + container.getChildAt(0).getLayoutParams().width + "px wide view");
 
+        System.out.println("tagged interstitial \"home\", twice within the interval");
         ads.onTriggerAd(activity, "home");
         ads.onTriggerAd(activity, "home");
         for (int click = 1; click <= 4; click++) {
             System.out.println("click " + click);
             ads.onClickAd(activity);
         }
+        System.out.println("back");
         ads.onBackAd(activity);
 
         ads.loadRewardVideoWithConfig(activity, new RewardVideoCallback() {
