@@ -242,6 +242,9 @@ public class AdManager {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .setOrientation(1)
                 .build(), new TTAdNative.FullScreenVideoAdListener() {
+            // The SDK reports the same ad as loaded and then as cached; whichever comes first shows it.
+            private boolean shown;
+
             @Override
             public void onError(int code, String message) {
                 p0_2.p(TAG + "InterstitialFull", "新模板渲染插屏广告加载失败 --> onError: " + code + ", " + message);
@@ -250,6 +253,8 @@ public class AdManager {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 p0_2.p(TAG + "InterstitialFull", "Callback --> onFullScreenVideoAdLoad");
+                if (shown) return;
+                shown = true;
                 // The ad is stored in the field because showInterstitialAd reads it from there
                 // instead of taking a parameter.
                 fullScreenAd = ttFullScreenVideoAd;
@@ -259,6 +264,8 @@ public class AdManager {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 p0_2.p(TAG + "InterstitialFull", "Callback --> onFullScreenVideoCached");
+                if (shown) return;
+                shown = true;
                 fullScreenAd = ttFullScreenVideoAd;
                 showInterstitialAd(activity, tag);
             }
@@ -488,6 +495,8 @@ public class AdManager {
                 // The interaction listener is already attached, but no show happens on a finishing
                 // or missing activity.
                 if (activity == null || activity.isFinishing()) return;
+                // A new video starts uncompleted, so an earlier video's completion is not reported.
+                adManager.rewardCompleted = false;
                 ttRewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
             } else {
                 if (adCallback != null) adCallback.onError("mttRewardVideoAd=null");
@@ -517,7 +526,7 @@ public class AdManager {
 
         /**
          * Reports whatever rewardCompleted holds at close time: true after a completion, false
-         * after a skip.
+         * after a skip or when neither came.
          */
         @Override
         public void onAdClose() {
@@ -787,8 +796,9 @@ public class AdManager {
                     bindBannerAd(activity, tag, mTTAd, container);
                     mTTAd.render();
                     // Stored after render() is requested. A second load with the same tag
-                    // overwrites the map entry.
-                    bannerAds.put(tag, mTTAd);
+                    // replaces the map entry and destroys the ad it held.
+                    TTNativeExpressAd oldAd = bannerAds.put(tag, mTTAd);
+                    if (oldAd != null) oldAd.destroy();
                 } catch (Exception e) {
                     p0_2.p(TAG + "Banner", e.getMessage());
                 }
@@ -1032,7 +1042,8 @@ public class AdManager {
                         TTNativeExpressAd mTTAd = ads.get(0);
                         bindInfoFlowAd(activity, tag, container, mTTAd);
                         mTTAd.render();
-                        infoFlowAds.put(tag, mTTAd);
+                        TTNativeExpressAd oldAd = infoFlowAds.put(tag, mTTAd);
+                        if (oldAd != null) oldAd.destroy();
                     } catch (Exception e) {
                         Log.e("InformationFlowAd", "信息流展示异常：" + e.toString());
                     }

@@ -252,6 +252,7 @@ public class AdManagerTest {
 
         events.clear();
         ads.loadRewardVideoWithConfig(activity, reward);
+        assertFalse(ads.rewardCompleted);
         activity.getWindow().getDecorView().findViewWithTag("skip").performClick();
         assertEquals(List.of("show", "skipped", "close false"), events);
         assertFalse(ads.rewardCompleted);

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Stand-in for the CSJ ads SDK's loader. There is no ad server: a load before the SDK is ready,
  * or with an empty code id, reports an error; any other load delivers one ad at once, made from
- * the request.
+ * the request. A video ad is reported loaded, then cached, as its file is at hand at once.
  */
 public class TTAdNative {
 
@@ -71,7 +71,9 @@ public class TTAdNative {
         if (error != null) {
             listener.onError(error.getCode(), error.getMsg());
         } else {
-            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached(ad);
         }
     }
 
@@ -80,7 +82,9 @@ public class TTAdNative {
         if (error != null) {
             listener.onError(error.getCode(), error.getMsg());
         } else {
-            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+            TTRewardVideoAd ad = new TTRewardVideoAd();
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached(ad);
         }
     }
 
