@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.p0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import app.ads.AdManager;
@@ -27,7 +27,7 @@ public class SplashClickEyeHandler implements CSJSplashAd.SplashClickEyeListener
 
     @Override
     public void onSplashClickEyeReadyToShow(CSJSplashAd splashAd) {
-        p0_2.m(AdManager.TAG + "Splash", "是否支持点睛:" + SplashClickEyeManager.getInstance().isSupported());
+        LogUtils.dTag(AdManager.TAG + "Splash", "是否支持点睛:" + SplashClickEyeManager.getInstance().isSupported());
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -123,7 +123,7 @@ public class AdManager {
         appContext = context;
         ttAdConfig = buildConfig(isDebug, config);
         adConfig = config;
-        p0_2.L(adConfig);
+        LogUtils.d(adConfig);
 
         initPrefs();
         // initialized reflects only the synchronous init result. An asynchronous start failure is
@@ -133,12 +133,12 @@ public class AdManager {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                p0_2.m(TAG + "init", "初始化成功");
+                LogUtils.dTag(TAG + "init", "初始化成功");
             }
 
             @Override
             public void fail(int code, String msg) {
-                p0_2.p(TAG, "初始化失败-->" + code + "<--->" + msg);
+                LogUtils.iTag(TAG, "初始化失败-->" + code + "<--->" + msg);
             }
         });
     }
@@ -247,12 +247,12 @@ public class AdManager {
 
             @Override
             public void onError(int code, String message) {
-                p0_2.p(TAG + "InterstitialFull", "新模板渲染插屏广告加载失败 --> onError: " + code + ", " + message);
+                LogUtils.iTag(TAG + "InterstitialFull", "新模板渲染插屏广告加载失败 --> onError: " + code + ", " + message);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                p0_2.p(TAG + "InterstitialFull", "Callback --> onFullScreenVideoAdLoad");
+                LogUtils.iTag(TAG + "InterstitialFull", "Callback --> onFullScreenVideoAdLoad");
                 if (shown) return;
                 shown = true;
                 // The ad is stored in the field because showInterstitialAd reads it from there
@@ -263,7 +263,7 @@ public class AdManager {
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                p0_2.p(TAG + "InterstitialFull", "Callback --> onFullScreenVideoCached");
+                LogUtils.iTag(TAG + "InterstitialFull", "Callback --> onFullScreenVideoCached");
                 if (shown) return;
                 shown = true;
                 fullScreenAd = ttFullScreenVideoAd;
@@ -283,27 +283,27 @@ public class AdManager {
         fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdShow() {
-                p0_2.m(TAG + "InterstitialFull", "Callback --> FullVideoAd show");
+                LogUtils.dTag(TAG + "InterstitialFull", "Callback --> FullVideoAd show");
             }
 
             @Override
             public void onAdVideoBarClick() {
-                p0_2.m(TAG + "InterstitialFull", "Callback --> FullVideoAd bar click");
+                LogUtils.dTag(TAG + "InterstitialFull", "Callback --> FullVideoAd bar click");
             }
 
             @Override
             public void onAdClose() {
-                p0_2.m(TAG + "InterstitialFull", "Callback --> FullVideoAd close");
+                LogUtils.dTag(TAG + "InterstitialFull", "Callback --> FullVideoAd close");
             }
 
             @Override
             public void onVideoComplete() {
-                p0_2.m(TAG + "InterstitialFull", "Callback --> FullVideoAd complete");
+                LogUtils.dTag(TAG + "InterstitialFull", "Callback --> FullVideoAd complete");
             }
 
             @Override
             public void onSkippedVideo() {
-                p0_2.m(TAG + "InterstitialFull", "Callback --> FullVideoAd skipped");
+                LogUtils.dTag(TAG + "InterstitialFull", "Callback --> FullVideoAd skipped");
             }
         });
 
@@ -316,27 +316,27 @@ public class AdManager {
 
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                    p0_2.m(TAG + "InterstitialFull", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
+                    LogUtils.dTag(TAG + "InterstitialFull", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                 }
 
                 @Override
                 public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                    p0_2.m(TAG + "InterstitialFull", "onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
+                    LogUtils.dTag(TAG + "InterstitialFull", "onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                 }
 
                 @Override
                 public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                    p0_2.m(TAG + "InterstitialFull", "onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
+                    LogUtils.dTag(TAG + "InterstitialFull", "onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                 }
 
                 @Override
                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                    p0_2.m(TAG + "InterstitialFull", "onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
+                    LogUtils.dTag(TAG + "InterstitialFull", "onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
                 }
 
                 @Override
                 public void onInstalled(String fileName, String appName) {
-                    p0_2.m(TAG + "InterstitialFull", "onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
+                    LogUtils.dTag(TAG + "InterstitialFull", "onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
                 }
             });
         }
@@ -585,7 +585,7 @@ public class AdManager {
             return;
         }
 
-        p0_2.m(TAG + "Splash", "onSplashAdShow 开屏广告开关:" + isShowAd);
+        LogUtils.dTag(TAG + "Splash", "onSplashAdShow 开屏广告开关:" + isShowAd);
         if (!isShowAd) {
             splashCallback.onFinish();
             return;
@@ -627,26 +627,26 @@ public class AdManager {
         CSJSplashAd.SplashAdListener splashAdListener = new CSJSplashAd.SplashAdListener() {
             @Override
             public void onSplashAdShow(CSJSplashAd csjSplashAd) {
-                p0_2.m(TAG + "Splash", "onSplashAdShow 开屏广告展示");
+                LogUtils.dTag(TAG + "Splash", "onSplashAdShow 开屏广告展示");
             }
 
             @Override
             public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-                p0_2.m(TAG + "Splash", "onAdShow 开屏广告点击");
+                LogUtils.dTag(TAG + "Splash", "onAdShow 开屏广告点击");
             }
 
             // onFinish runs for every close type, after the type-specific handling. Only type 1
             // starts the click-eye transition.
             @Override
             public void onSplashAdClose(CSJSplashAd csjSplashAd, int type) {
-                p0_2.m(TAG + "Splash", "onSplashAdClose 开屏广告关闭");
+                LogUtils.dTag(TAG + "Splash", "onSplashAdClose 开屏广告关闭");
                 if (type == 1) {
                     csjSplashAd.startClickEye();
-                    p0_2.N(3, TAG + "Splash", "开屏广告点击跳过");
+                    LogUtils.log(LogUtils.D, TAG + "Splash", "开屏广告点击跳过");
                 } else if (type == 2) {
-                    p0_2.N(3, TAG + "Splash", "开屏广告点击倒计时结束");
+                    LogUtils.log(LogUtils.D, TAG + "Splash", "开屏广告点击倒计时结束");
                 } else if (type == 3) {
-                    p0_2.N(3, TAG + "Splash", "点击跳转");
+                    LogUtils.log(LogUtils.D, TAG + "Splash", "点击跳转");
                 }
                 splashCallback.onFinish();
             }
@@ -659,8 +659,8 @@ public class AdManager {
 
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
-                p0_2.m(TAG + "Splash", "是否支持点睛:" + SplashClickEyeManager.getInstance().isSupported());
-                p0_2.N(6, TAG + "Splash", "加载开屏素材失败;错误码：" + csjAdError.getCode() + "；错误原因：" + csjAdError.getMsg());
+                LogUtils.dTag(TAG + "Splash", "是否支持点睛:" + SplashClickEyeManager.getInstance().isSupported());
+                LogUtils.log(LogUtils.E, TAG + "Splash", "加载开屏素材失败;错误码：" + csjAdError.getCode() + "；错误原因：" + csjAdError.getMsg());
                 SplashClickEyeManager.getInstance().clear();
                 container.removeAllViews();
                 splashCallback.onFinish();
@@ -670,9 +670,9 @@ public class AdManager {
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
                 if (csjSplashAd == null) return;
                 if (false) {
-                    p0_2.m(TAG + "Splash", "半开屏广告");
+                    LogUtils.dTag(TAG + "Splash", "半开屏广告");
                 } else {
-                    p0_2.m(TAG + "Splash", "全屏广告");
+                    LogUtils.dTag(TAG + "Splash", "全屏广告");
                 }
                 // The view is placed before the listener is attached. The listener's close
                 // handling is what ends the splash.
@@ -690,7 +690,7 @@ public class AdManager {
 
                     @Override
                     public void onClose() {
-                        p0_2.m(TAG + "Splash", "卡片关闭");
+                        LogUtils.dTag(TAG + "Splash", "卡片关闭");
                         container.removeAllViews();
                         splashCallback.onFinish();
                     }
@@ -701,7 +701,7 @@ public class AdManager {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
-                p0_2.p(TAG + "Splash", "广告渲染失败或超时回调:" + csjAdError.getCode() + "《--》" + csjAdError.getMsg());
+                LogUtils.iTag(TAG + "Splash", "广告渲染失败或超时回调:" + csjAdError.getCode() + "《--》" + csjAdError.getMsg());
                 splashCallback.onFinish();
             }
         }, adConfig.getSplashTimeout());
@@ -713,7 +713,7 @@ public class AdManager {
      */
     public void loadBanner(@NonNull Activity activity, @NonNull FrameLayout container) {
         if (adConfig == null || adConfig.getBannerId().isEmpty()) {
-            p0_2.m(TAG, "广告id未填写");
+            LogUtils.dTag(TAG, "广告id未填写");
             return;
         }
         loadBannerForTag(activity, container, activity.getClass().getCanonicalName());
@@ -721,7 +721,7 @@ public class AdManager {
 
     public void loadBannerWithFlag(@NonNull Activity activity, @NonNull FrameLayout container, Boolean isShowAd, String tag) {
         if (adConfig == null || adConfig.getBannerId().isEmpty()) {
-            p0_2.m(TAG, "广告id未填写");
+            LogUtils.dTag(TAG, "广告id未填写");
             return;
         }
         loadBannerExpress(activity, container, adConfig.getBannerId(), isShowAd, tag);
@@ -729,7 +729,7 @@ public class AdManager {
 
     public void loadBannerForTag(@NonNull Activity activity, @NonNull FrameLayout container, String tag) {
         if (adConfig == null || adConfig.getBannerId().isEmpty()) {
-            p0_2.m(TAG, "广告id未填写");
+            LogUtils.dTag(TAG, "广告id未填写");
             return;
         }
         loadBannerWithFlag(activity, container, adConfig.isAdEnabled(), tag);
@@ -740,12 +740,12 @@ public class AdManager {
      */
     public void loadBannerExpress(@NonNull Activity activity, @NonNull FrameLayout container, @NonNull String bannerId, boolean isShowAd, String tag) {
         if (adConfig == null || adConfig.getBannerId().isEmpty()) {
-            p0_2.m(TAG, "广告id未填写");
+            LogUtils.dTag(TAG, "广告id未填写");
             return;
         }
 
         if (!isShowAd) {
-            p0_2.m(TAG, "广告没打开，不显示广告");
+            LogUtils.dTag(TAG, "广告没打开，不显示广告");
             return;
         }
 
@@ -760,7 +760,7 @@ public class AdManager {
         }
 
         if (!canShow) {
-            p0_2.m(TAG, "没有达到广告间隔时间-->不加载Banner广告->" + tag);
+            LogUtils.dTag(TAG, "没有达到广告间隔时间-->不加载Banner广告->" + tag);
             return;
         }
 
@@ -779,7 +779,7 @@ public class AdManager {
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                p0_2.p(TAG + "Banner", "banner广告加载失败:" + code + "-->" + message);
+                LogUtils.iTag(TAG + "Banner", "banner广告加载失败:" + code + "-->" + message);
                 container.removeAllViews();
             }
 
@@ -800,7 +800,7 @@ public class AdManager {
                     TTNativeExpressAd oldAd = bannerAds.put(tag, mTTAd);
                     if (oldAd != null) oldAd.destroy();
                 } catch (Exception e) {
-                    p0_2.p(TAG + "Banner", e.getMessage());
+                    LogUtils.iTag(TAG + "Banner", e.getMessage());
                 }
             }
         });
@@ -814,29 +814,29 @@ public class AdManager {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdDismiss() {
-                p0_2.m(TAG + "banner", "banner广告点击关闭");
+                LogUtils.dTag(TAG + "banner", "banner广告点击关闭");
                 destroyBannerAd(tag);
             }
 
             @Override
             public void onAdClicked(View view, int type) {
-                p0_2.m(TAG + "Banner", "广告被点击");
+                LogUtils.dTag(TAG + "Banner", "广告被点击");
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                p0_2.m(TAG + "Banner", tag + "广告展示");
+                LogUtils.dTag(TAG + "Banner", tag + "广告展示");
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                p0_2.m(TAG + "Banner", msg + " code:" + code);
+                LogUtils.dTag(TAG + "Banner", msg + " code:" + code);
             }
 
             // Replaces whatever the container held with the rendered banner.
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                p0_2.m(TAG + "Banner", tag + "渲染成功");
+                LogUtils.dTag(TAG + "Banner", tag + "渲染成功");
                 container.removeAllViews();
                 container.addView(view);
             }
@@ -866,32 +866,32 @@ public class AdManager {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                p0_2.m(TAG + "Banner", "点击开始下载");
+                LogUtils.dTag(TAG + "Banner", "点击开始下载");
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                p0_2.m(TAG + "Banner", "下载中，点击暂停");
+                LogUtils.dTag(TAG + "Banner", "下载中，点击暂停");
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                p0_2.m(TAG + "Banner", "下载暂停，点击继续");
+                LogUtils.dTag(TAG + "Banner", "下载暂停，点击继续");
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                p0_2.m(TAG + "Banner", "下载失败，点击重新下载");
+                LogUtils.dTag(TAG + "Banner", "下载失败，点击重新下载");
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                p0_2.m(TAG + "Banner", "点击安装");
+                LogUtils.dTag(TAG + "Banner", "点击安装");
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                p0_2.m(TAG + "Banner", "安装完成，点击图片打开");
+                LogUtils.dTag(TAG + "Banner", "安装完成，点击图片打开");
             }
         });
     }
@@ -903,7 +903,7 @@ public class AdManager {
     public void destroyBannerAd(String tag) {
         try {
             if (TextUtils.isEmpty(tag)) {
-                p0_2.m(TAG, "NULL");
+                LogUtils.dTag(TAG, "NULL");
                 return;
             }
             if (bannerAds.containsKey(tag)) {
@@ -911,10 +911,10 @@ public class AdManager {
                 TTNativeExpressAd bannerAd = bannerAds.get(tag);
                 if (bannerAd != null) bannerAd.destroy();
                 bannerAds.remove(tag);
-                p0_2.m(TAG, "移除TAG为" + tag + "的banner广告");
+                LogUtils.dTag(TAG, "移除TAG为" + tag + "的banner广告");
             }
         } catch (Exception ex) {
-            p0_2.o(ex.getMessage());
+            LogUtils.e(ex.getMessage());
             ex.printStackTrace();
         }
     }
@@ -975,7 +975,7 @@ public class AdManager {
             return;
         }
 
-        p0_2.l(tag);
+        LogUtils.d(tag);
         loadInfoFlowWithParams(isShow, activity, container, adConfig.getInfoFlowId(), tag);
     }
 
@@ -1171,10 +1171,10 @@ public class AdManager {
         long diff = (System.currentTimeMillis() - lastTime) / 1000L;
 
         if (diff >= getAdIntervalSeconds()) {
-            p0_2.m(TAG, "当前tag为：" + key + "的时间差值大于" + adConfig.getAdInterval() + "秒钟显示Banner广告------》" + diff);
+            LogUtils.dTag(TAG, "当前tag为：" + key + "的时间差值大于" + adConfig.getAdInterval() + "秒钟显示Banner广告------》" + diff);
             return true;
         }
-        p0_2.m(TAG, "当前tag为：" + key + "的时间差值小于" + adConfig.getAdInterval() + "秒钟不显示Banner广告------》" + diff);
+        LogUtils.dTag(TAG, "当前tag为：" + key + "的时间差值小于" + adConfig.getAdInterval() + "秒钟不显示Banner广告------》" + diff);
         return false;
     }
 

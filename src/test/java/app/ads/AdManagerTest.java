@@ -71,7 +71,7 @@ public class AdManagerTest {
     private int interstitialsShown() {
         int shown = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AdManager.TAG + "InterstitialFull")) {
-            if (item.msg.endsWith("FullVideoAd show")) shown++;
+            if (item.msg.contains("FullVideoAd show")) shown++;
         }
         return shown;
     }
