@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -592,9 +590,6 @@ public class AdManager {
         }
 
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = activity.getWindowManager();
-        wm.getDefaultDisplay().getRealMetrics(dm);
 
         // The express size is in dp and the image size in raw pixels, both covering the whole
         // screen.
@@ -669,11 +664,7 @@ public class AdManager {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
                 if (csjSplashAd == null) return;
-                if (false) {
-                    LogUtils.dTag(TAG + "Splash", "半开屏广告");
-                } else {
-                    LogUtils.dTag(TAG + "Splash", "全屏广告");
-                }
+                LogUtils.dTag(TAG + "Splash", "全屏广告");
                 // The view is placed before the listener is attached. The listener's close
                 // handling is what ends the splash.
                 csjSplashAd.showSplashView(container);
